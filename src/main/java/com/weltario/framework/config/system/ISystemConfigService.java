@@ -1,0 +1,5 @@
+package com.weltario.framework.config.system;
+
+public interface ISystemConfigService {
+    void registerIgnoreUrls(String... url);
+}
