@@ -1,0 +1,5 @@
+/* Stand-in for the platform client API (no registry serves the build this framework calls); see README. */
+package com.centit.framework.security.model;
+
+public class CentitPasswordEncoderImpl implements CentitPasswordEncoder {
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the platform client API (no registry serves the build this framework calls); see README. */
+package com.centit.framework.security.model;
+
+public class CentitSecurityMetadata {
+    private static boolean isForbiddenWhenAssigned = false;
+
+    private CentitSecurityMetadata() {
+    }
+
+    public static void setIsForbiddenWhenAssigned(boolean forbidden) {
+        isForbiddenWhenAssigned = forbidden;
+    }
+}
