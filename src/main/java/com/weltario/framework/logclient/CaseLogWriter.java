@@ -27,7 +27,7 @@ public class CaseLogWriter implements LogWriter {
         params.put("caseId", logBean.getCaseId());
         CloseableHttpClient httpClient = HttpExecutor.createHttpClient();
         try {
-            HttpExecutor.jsonPost(httpClient,"url", JSON.toJSONString(params));
+            HttpExecutor.jsonPost(httpClient, PlatformAPI.getSysConfigValue("case.home") + CASE_LOG_URL, JSON.toJSONString(params));
         } catch (IOException e) {
             logger.error("日志报送案管平台出错！", e);
         }

@@ -1,5 +1,6 @@
 package com.weltario.framework.logclient.config;
 
+import com.weltario.framework.logclient.CaseLogWriter;
 import com.weltario.framework.logclient.LogAPI;
 import com.weltario.framework.logclient.LogWriter;
 import com.weltario.framework.logclient.MQLogWriter;
@@ -20,7 +21,7 @@ public class StartUpListener implements ApplicationListener<ContextRefreshedEven
 	private Logger logger = LoggerFactory.getLogger(StartUpListener.class);
     
 	private LogWriter mqLogWriter;
-	private LogWriter caseLogWriter;
+	private LogWriter caseLogWriter = new CaseLogWriter();
 	private JmsTemplate jmsTemplate;
 	private ActiveMQQueue activeMQQueue;
     

@@ -26,7 +26,7 @@ public class LogUtil {
 		// URI unchanged.
 		String uriWithoutContextPath = request.getRequestURI().replaceFirst(contextPath, "");
 		String method = request.getMethod();
-		String urlWithParameter = null;
+		String urlWithParameter = uriWithoutContextPath;
 		if(withParameter && "GET".equals(method)){
 			List<String> paramList = new ArrayList<>();
 			Map<String,String[]> parameterMap = request.getParameterMap();
