@@ -201,11 +201,13 @@ public class CodeRepositoryUtil {
 
     /** @return the units of the users that hold the role */
     public static List<? extends IUnitInfo> listRoleUnitByRoleCode(String roleCode) {
-        Set<IUnitInfo> units = new LinkedHashSet<>();
+        Map<String, IUnitInfo> units = new LinkedHashMap<>();
         for (String userCode : linked("userRoles", "roleCode", roleCode, "userCode")) {
-            units.addAll(getUserUnits(userCode));
+            for (IUnitInfo unit : getUserUnits(userCode)) {
+                units.put(unit.getUnitCode(), unit);
+            }
         }
-        return new ArrayList<>(units);
+        return new ArrayList<>(units.values());
     }
 
     public static IUnitInfo getUnitInfoByCode(String unitCode) {
