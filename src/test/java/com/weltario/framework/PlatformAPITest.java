@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ import static org.junit.Assert.fail;
 
 public class PlatformAPITest {
 
-    /** makes loginName the signed-in user of the current request, as the CAS sign-in does */
+    /** keeps the user in the current request's session, as the CAS sign-in does */
     private static void signIn(Object userDetails) {
         MockHttpServletRequest request = new MockHttpServletRequest();
         request.getSession().setAttribute("currentUserInfo", userDetails);
@@ -94,7 +95,7 @@ public class PlatformAPITest {
 
         assertTrue(PlatformAPI.checkUserOptPower("CASE_QUERY", "query"));
         assertFalse(PlatformAPI.checkUserOptPower("SYS", "config"));
-        assertEquals(new java.util.HashSet<>(Arrays.asList("CASE:view", "CASE_QUERY:query")), PlatformAPI.getUserAllOptPowers());
+        assertEquals(new HashSet<>(Arrays.asList("CASE:view", "CASE_QUERY:query")), PlatformAPI.getUserAllOptPowers());
         assertEquals(Arrays.asList("CASE", "CASE_QUERY"), codes(PlatformAPI.getCurrentUserOpts()));
         assertEquals(Arrays.asList("CASE_QUERY"), codes(PlatformAPI.getSubOptInfos("CASE")));
         assertEquals(Arrays.asList("query"), codes(PlatformAPI.getOptMethodByOptID("CASE_QUERY")));

@@ -2,6 +2,8 @@ package com.weltario.framework.utils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,10 +48,10 @@ public class HttpUtils2 {
      */
     public static String URLGet(String url, Map<String, String> params, String charset) throws IOException {
         try {
-            URIBuilder builder = new URIBuilder(url).setCharset(java.nio.charset.Charset.forName(charset));
+            URIBuilder builder = new URIBuilder(url).setCharset(Charset.forName(charset));
             builder.addParameters(toPairs(params));
             return execute(new HttpGet(builder.build()), charset);
-        } catch (java.net.URISyntaxException e) {
+        } catch (URISyntaxException e) {
             throw new IOException(e);
         }
     }
