@@ -7,8 +7,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import javax.jms.ConnectionFactory;
 import javax.servlet.ServletContextEvent;
 
+import org.springframework.jms.core.JmsTemplate;
 import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
@@ -57,6 +59,13 @@ public final class FrameworkHarness {
     }
 
     private FrameworkHarness() {
+    }
+
+    /** a template that waits up to timeoutMillis for a message */
+    public static JmsTemplate jms(long timeoutMillis) {
+        JmsTemplate jms = new JmsTemplate(ROOT.getBean("cachingConnectionFactory", ConnectionFactory.class));
+        jms.setReceiveTimeout(timeoutMillis);
+        return jms;
     }
 
     /** signs in at the stand-in CAS server; @return the redirect with the ticket, or null when refused */

@@ -9,8 +9,6 @@ import com.weltario.framework.logclient.util.LogUtil;
 
 import java.util.List;
 
-import javax.jms.ConnectionFactory;
-
 import org.junit.Test;
 import org.springframework.jms.core.JmsTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -31,8 +29,7 @@ public class LogAPITest {
         PlatformAPI.getGlobalSession(session).putAttribute("caseId", "A2026-001");
         MockHttpServletRequest request = new MockHttpServletRequest("POST", "/case/save");
         request.setSession(session);
-        JmsTemplate jms = new JmsTemplate(FrameworkHarness.ROOT.getBean("cachingConnectionFactory", ConnectionFactory.class));
-        jms.setReceiveTimeout(3000);
+        JmsTemplate jms = FrameworkHarness.jms(3000);
         int logged = caseLogs().size();
 
         LogAPI.writeLog(request, null, "CASE", OperateType.QUERY, "查询案件", null, null, null, null, "备注", null, null, null);

@@ -6,8 +6,6 @@ import com.weltario.framework.config.FrameworkHarness;
 
 import java.nio.charset.StandardCharsets;
 
-import javax.jms.ConnectionFactory;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jms.core.JmsTemplate;
@@ -34,8 +32,7 @@ public class PushMessageTest {
     @Test
     public void appAndWarnMessagesReachMessageQueue() throws Exception {
         MockHttpSession session = FrameworkHarness.signIn("zhangsan", "zs123456", "/System/config");
-        JmsTemplate jms = new JmsTemplate(FrameworkHarness.ROOT.getBean("cachingConnectionFactory", ConnectionFactory.class));
-        jms.setReceiveTimeout(3000);
+        JmsTemplate jms = FrameworkHarness.jms(3000);
         assertEquals("OK", send("/message/sendApp?sender=1001&receiver=1002,1003&msgSubject=s&msgContent=c&url=http://localhost/case/1", session));
         MessageTransferBean app = (MessageTransferBean) jms.receiveAndConvert("message");
         assertEquals(MessageTransferBean.MSG_APPPUSH, app.getMsgType());

@@ -144,12 +144,7 @@ public class CodeRepositoryUtil {
     }
 
     public static IUserInfo getUserInfoByCode(String userCode) {
-        for (UserInfo user : platform().list("users", UserInfo.class)) {
-            if (userCode.equals(user.getUserCode())) {
-                return user;
-            }
-        }
-        return null;
+        return platform().findUser(UserInfo::getUserCode, userCode);
     }
 
     public static IUserInfo getUserInfoByLoginName(String loginName) {

@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -141,18 +142,18 @@ public class IPClientPlatformEnvironment implements PlatformEnvironment {
 
     @Override
     public IUserInfo getUserInfoByLoginName(String loginName) {
-        for (UserInfo user : list("users", UserInfo.class)) {
-            if (loginName.equals(user.getLoginName())) {
-                return user;
-            }
-        }
-        return null;
+        return findUser(UserInfo::getLoginName, loginName);
     }
 
     /** @param userWord the police number */
     public IUserInfo getUserInfoByuserWord(String userWord) {
+        return findUser(UserInfo::getUserWord, userWord);
+    }
+
+    /** @return the first user whose key is value, null when none */
+    public UserInfo findUser(Function<UserInfo, String> key, String value) {
         for (UserInfo user : list("users", UserInfo.class)) {
-            if (userWord.equals(user.getUserWord())) {
+            if (value.equals(key.apply(user))) {
                 return user;
             }
         }
