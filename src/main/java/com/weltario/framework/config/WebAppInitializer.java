@@ -63,7 +63,7 @@ public class WebAppInitializer extends AbstractAnnotationConfigDispatcherServlet
         }
 
         /**
-         * 所有请求都需登录，未登录转到CAS登录
+         * 所有请求（不论方法）都需登录，未登录转到CAS登录；框架不向客户端发CSRF令牌，故不开CSRF保护
          */
         @Bean
         public SecurityFilterChain securityFilterChain(HttpSecurity http, AuthenticationEntryPoint entryPoint,
@@ -71,7 +71,8 @@ public class WebAppInitializer extends AbstractAnnotationConfigDispatcherServlet
             http.authorizeRequests().anyRequest().authenticated()
                     .and().exceptionHandling().authenticationEntryPoint(entryPoint)
                     .and().addFilterAt(pretreatmentAuthenticationProcessingFilter, CasAuthenticationFilter.class)
-                    .logout().disable();
+                    .logout().disable()
+                    .csrf().disable();
             return http.build();
         }
     }

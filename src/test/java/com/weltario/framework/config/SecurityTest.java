@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -24,6 +25,13 @@ public class SecurityTest {
     public void unsignedRequestIsSentToCasLogin() throws Exception {
         MVC.perform(get("/message/sendApp"))
                 .andExpect(redirectedUrl("http://localhost:8091/cas/login?service=http%3A%2F%2Flocalhost%3A8080%2Flogin%2Fcas"));
+    }
+
+    @Test
+    public void unsignedPostIsSentToCasLogin() throws Exception {
+        MVC.perform(post("/System/config?key=minExecuteTime&value=9"))
+                .andExpect(redirectedUrl("http://localhost:8091/cas/login?service=http%3A%2F%2Flocalhost%3A8080%2Flogin%2Fcas"));
+        assertEquals(60000, GlobalConfig.getMinExecuteTime());
     }
 
     @Test
@@ -81,6 +89,12 @@ public class SecurityTest {
         }
         MVC.perform(get("/System/config?key=minExecuteTime&value=7")).andExpect(status().isFound());
         assertEquals(60000, GlobalConfig.getMinExecuteTime());
+        MVC.perform(post("/System/config?key=minExecuteTime&value=8").session(session)).andExpect(status().isOk());
+        try {
+            assertEquals(8, GlobalConfig.getMinExecuteTime());
+        } finally {
+            GlobalConfig.setMinExecuteTime(GlobalConfig.getDefaultExecuteTime());
+        }
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.springframework.mock.web.MockHttpSession;
 
 import static com.weltario.framework.config.FrameworkHarness.MVC;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
@@ -24,9 +23,10 @@ public class PushMessageTest {
                 .getContentAsString(StandardCharsets.UTF_8)).getString("data");
     }
 
+    /** loading the harness starts the stand-in platform that the console sender looks users up in */
     @BeforeClass
-    public static void startPlatform() {
-        assertNotNull(FrameworkHarness.SERVER);
+    public static void startPlatform() throws ClassNotFoundException {
+        Class.forName(FrameworkHarness.class.getName());
     }
 
     @Test
