@@ -82,17 +82,6 @@ public class CodeRepositoryUtil {
         return WebOptUtils.getLoginUser().getUserCode();
     }
 
-    /** @return the toKey values of the links whose fromKey is fromValue, in link order */
-    private static List<String> linked(String links, String fromKey, String fromValue, String toKey) {
-        List<String> result = new ArrayList<>();
-        for (JSONObject link : platform().list(links, JSONObject.class)) {
-            if (fromValue.equals(link.getString(fromKey))) {
-                result.add(link.getString(toKey));
-            }
-        }
-        return result;
-    }
-
     private static List<IUserInfo> usersOf(List<String> userCodes) {
         List<IUserInfo> users = new ArrayList<>();
         for (String userCode : userCodes) {
@@ -168,7 +157,7 @@ public class CodeRepositoryUtil {
     }
 
     public static List<? extends IUserInfo> getUsersByRoleCode(String roleCode) {
-        return usersOf(linked("userRoles", "roleCode", roleCode, "userCode"));
+        return usersOf(platform().linked("userRoles", "roleCode", roleCode, "userCode"));
     }
 
     public static String getUserSettingValue(String paramCode) {
@@ -188,7 +177,7 @@ public class CodeRepositoryUtil {
 
     public static Set<IUnitInfo> getUserUnits(String userCode) {
         Set<IUnitInfo> units = new LinkedHashSet<>();
-        for (String unitCode : linked("userUnits", "userCode", userCode, "unitCode")) {
+        for (String unitCode : platform().linked("userUnits", "userCode", userCode, "unitCode")) {
             units.add(getUnitInfoByCode(unitCode));
         }
         return units;
@@ -197,7 +186,7 @@ public class CodeRepositoryUtil {
     /** @return the units of the users that hold the role */
     public static List<? extends IUnitInfo> listRoleUnitByRoleCode(String roleCode) {
         Map<String, IUnitInfo> units = new LinkedHashMap<>();
-        for (String userCode : linked("userRoles", "roleCode", roleCode, "userCode")) {
+        for (String userCode : platform().linked("userRoles", "roleCode", roleCode, "userCode")) {
             for (IUnitInfo unit : getUserUnits(userCode)) {
                 units.put(unit.getUnitCode(), unit);
             }
@@ -237,7 +226,7 @@ public class CodeRepositoryUtil {
 
     public static List<? extends IRoleInfo> getRolesByUserCode(String userCode) {
         List<IRoleInfo> roles = new ArrayList<>();
-        for (String roleCode : linked("userRoles", "userCode", userCode, "roleCode")) {
+        for (String roleCode : platform().linked("userRoles", "userCode", userCode, "roleCode")) {
             roles.add(getRoleByRoleCode(roleCode));
         }
         return roles;

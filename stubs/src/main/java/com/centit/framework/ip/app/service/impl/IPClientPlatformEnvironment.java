@@ -68,14 +68,20 @@ public class IPClientPlatformEnvironment implements PlatformEnvironment {
         return items == null ? new ArrayList<T>() : items.toJavaList(type);
     }
 
-    /** @return keys optId:optMethod of the methods the user's roles hold, each to its optCode */
-    public Map<String, String> getUserOptPowers(String userCode) {
-        Set<String> roleCodes = new HashSet<>();
-        for (JSONObject link : list("userRoles", JSONObject.class)) {
-            if (userCode.equals(link.getString("userCode"))) {
-                roleCodes.add(link.getString("roleCode"));
+    /** @return the toKey values of the links whose fromKey is fromValue, in link order */
+    public List<String> linked(String links, String fromKey, String fromValue, String toKey) {
+        List<String> result = new ArrayList<>();
+        for (JSONObject link : list(links, JSONObject.class)) {
+            if (fromValue.equals(link.getString(fromKey))) {
+                result.add(link.getString(toKey));
             }
         }
+        return result;
+    }
+
+    /** @return keys optId:optMethod of the methods the user's roles hold, each to its optCode */
+    public Map<String, String> getUserOptPowers(String userCode) {
+        Set<String> roleCodes = new HashSet<>(linked("userRoles", "userCode", userCode, "roleCode"));
         Set<String> optCodes = new HashSet<>();
         for (JSONObject power : list("rolePowers", JSONObject.class)) {
             if (roleCodes.contains(power.getString("roleCode"))) {
