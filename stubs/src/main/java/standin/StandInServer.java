@@ -1,7 +1,9 @@
 /*
  * Stand-in server (not the real services; see README): the CAS sign-in server under /cas, the user platform
- * under /ip, the case platform under /case, all on one HTTP port, and a real embedded ActiveMQ broker.
+ * under /ip, the case platform under /case, all on one HTTP port, and a real embedded ActiveMQ broker that
+ * takes only its one user.
  * Usage: StandInServer <platform data JSON file> [http port, 8091] [broker url, tcp://localhost:61616]
+ *        [broker user, admin] [broker password, admin]
  */
 package standin;
 
@@ -29,7 +31,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.security.AuthenticationUser;
+import org.apache.activemq.security.SimpleAuthenticationPlugin;
 
 public class StandInServer {
     private final JSONObject data;
@@ -46,15 +51,19 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 8091,
-                args.length > 2 ? args[2] : "tcp://localhost:61616");
+                args.length > 2 ? args[2] : "tcp://localhost:61616", args.length > 3 ? args[3] : "admin",
+                args.length > 4 ? args[4] : "admin");
     }
 
-    public static StandInServer start(String dataFile, int port, String brokerUrl) throws Exception {
+    public static StandInServer start(String dataFile, int port, String brokerUrl, String brokerUser,
+            String brokerPassword) throws Exception {
         StandInServer server = new StandInServer(
                 JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
         BrokerService broker = new BrokerService();
         broker.setPersistent(false);
         broker.setUseJmx(false);
+        broker.setPlugins(new BrokerPlugin[] {new SimpleAuthenticationPlugin(
+                Collections.singletonList(new AuthenticationUser(brokerUser, brokerPassword, "users")))});
         broker.addConnector(brokerUrl);
         broker.start();
         HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);

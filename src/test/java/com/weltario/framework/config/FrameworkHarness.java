@@ -35,7 +35,8 @@ public final class FrameworkHarness {
 
     static {
         try {
-            SERVER = StandInServer.start("stubs/platform-data.json", 8091, "tcp://localhost:61616");
+            SERVER = StandInServer.start("stubs/platform-data.json", 8091, "tcp://localhost:61616",
+                    PlatformAPI.getSysConfigValue("activemq.username"), PlatformAPI.getSysConfigValue("activemq.password"));
             WebApplicationContext[] contexts = new WebApplicationContext[2];
             new WebAppInitializer() {
                 {

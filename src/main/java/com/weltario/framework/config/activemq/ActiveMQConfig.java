@@ -2,7 +2,10 @@ package com.weltario.framework.config.activemq;
 
 import com.weltario.framework.PlatformAPI;
 
+import java.util.Arrays;
+
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Conditional;
 import org.springframework.context.annotation.Configuration;
@@ -17,8 +20,10 @@ public class ActiveMQConfig {
     public ActiveMQConnectionFactory connectinFactory() {
         ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory();
         String activemqUrl = PlatformAPI.getSysConfigValue("activemq.url");
-        connectionFactory.setTrustAllPackages(true);
+        connectionFactory.setTrustedPackages(Arrays.asList("com.weltario", "java.lang", "java.util"));
         connectionFactory.setBrokerURL(activemqUrl);
+        connectionFactory.setUserName(PlatformAPI.getSysConfigValue("activemq.username"));
+        connectionFactory.setPassword(PlatformAPI.getSysConfigValue("activemq.password"));
         return connectionFactory;
     }
 
@@ -27,7 +32,9 @@ public class ActiveMQConfig {
     public CachingConnectionFactory cachingConnectionFactory(ActiveMQConnectionFactory connectinFactory) {
         CachingConnectionFactory cachingConnectionFactory = new CachingConnectionFactory();
         String cachesize = PlatformAPI.getSysConfigValue("activemq.cachesize");
-        cachingConnectionFactory.setSessionCacheSize(Integer.valueOf(cachesize));
+        if (StringUtils.isNotEmpty(cachesize)) {
+            cachingConnectionFactory.setSessionCacheSize(Integer.valueOf(cachesize));
+        }
         cachingConnectionFactory.setTargetConnectionFactory(connectinFactory);
         return cachingConnectionFactory;
     }
