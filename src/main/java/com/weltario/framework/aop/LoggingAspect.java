@@ -1,7 +1,10 @@
 package com.weltario.framework.aop;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.weltario.framework.config.GlobalConfig;
+
+import java.util.Arrays;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
@@ -59,13 +62,19 @@ public class LoggingAspect {
                 String methodName = signature.getDeclaringTypeName() + "." + signature.getName();
                 long end = System.currentTimeMillis();
                 long during = end - beginTime;
-                // Serializing arguments can itself throw, and an exception from finally replaces
-                // both the result and any original exception.
+                // Arguments that cannot be serialized are logged with toString, so nothing thrown
+                // here replaces the result or the original exception.
                 ObjectMapper objectMapper = new ObjectMapper();
                 // Only calls lasting at least the configured minimum are logged, e.g. a 120 ms
                 // call with a 100 ms minimum is logged.
                 if (during >= GlobalConfig.getMinExecuteTime() && logger.isInfoEnabled()) {
-                    logger.info(String.format("%s方法执行耗时 %s ms，方法参数为：%s", methodName, during, objectMapper.writeValueAsString(args)));
+                    String params;
+                    try {
+                        params = objectMapper.writeValueAsString(args);
+                    } catch (JsonProcessingException e) {
+                        params = Arrays.toString(args);
+                    }
+                    logger.info(String.format("%s方法执行耗时 %s ms，方法参数为：%s", methodName, during, params));
                 }
             }
             return object;

@@ -9,8 +9,10 @@ import com.weltario.framework.config.system.ISystemConfigService;
 
 import org.junit.Test;
 import org.slf4j.LoggerFactory;
+import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class LoggingAspectTest {
@@ -30,10 +32,23 @@ public class LoggingAspectTest {
             service.registerIgnoreUrls();
             assertEquals(1, appender.list.size());
             assertTrue(appender.list.get(0).getFormattedMessage().contains(".registerIgnoreUrls方法执行耗时 "));
+
+            AspectJProxyFactory factory = new AspectJProxyFactory(new EchoServiceImpl());
+            factory.addAspect(FrameworkHarness.ROOT.getBean(LoggingAspect.class));
+            Object notJson = new Object();
+            assertSame(notJson, factory.<EchoServiceImpl>getProxy().echo(notJson));
+            assertEquals(2, appender.list.size());
         } finally {
             GlobalConfig.setDebugModeOpen(false);
             GlobalConfig.setMinExecuteTime(GlobalConfig.getDefaultExecuteTime());
             ((Logger) LoggerFactory.getLogger(LoggingAspect.class)).detachAppender(appender);
         }
+    }
+}
+
+/** a service whose argument Jackson cannot serialize */
+class EchoServiceImpl {
+    public Object echo(Object arg) {
+        return arg;
     }
 }
