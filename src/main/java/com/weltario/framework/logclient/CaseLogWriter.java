@@ -25,8 +25,7 @@ public class CaseLogWriter implements LogWriter {
         Map<String,Object> params = new HashMap<>();
         params.put("policeNo", policeNo);
         params.put("caseId", logBean.getCaseId());
-        CloseableHttpClient httpClient = HttpExecutor.createHttpClient();
-        try {
+        try (CloseableHttpClient httpClient = HttpExecutor.createHttpClient()) {
             HttpExecutor.jsonPost(httpClient, PlatformAPI.getSysConfigValue("case.home") + CASE_LOG_URL, JSON.toJSONString(params));
         } catch (IOException e) {
             logger.error("日志报送案管平台出错！", e);

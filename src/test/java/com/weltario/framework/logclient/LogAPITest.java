@@ -43,10 +43,17 @@ public class LogAPITest {
         assertEquals("P1002", caseLog.getString("policeNo"));
         assertEquals("A2026-001", caseLog.getString("caseId"));
 
+        LogAPI.writeLog(request, null, "CASE", OperateType.QUERY, "查询案件", "A2026-002", "query", "127.0.0.2", "DD-EE-FF", null, null, null, null);
+        log = (LogTransferBean) jms.receiveAndConvert("logQueue");
+        assertEquals("127.0.0.2", log.getIp());
+        assertEquals("DD-EE-FF", log.getMac());
+        assertEquals("A2026-002", log.getCaseId());
+        assertEquals("query", log.getMethodId());
+
         LogAPI.writeLog(request, null, "NOPE", OperateType.QUERY, "查询案件", null, null, null, null, null, null, null, null);
         jms.setReceiveTimeout(500);
         assertNull(jms.receiveAndConvert("logQueue"));
-        assertEquals(logged + 1, caseLogs().size());
+        assertEquals(logged + 2, caseLogs().size());
     }
 
     @Test
