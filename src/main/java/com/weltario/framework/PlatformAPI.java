@@ -9,6 +9,7 @@ import com.centit.framework.model.basedata.IOptMethod;
 import com.centit.framework.model.basedata.IRoleInfo;
 import com.centit.framework.model.basedata.IUnitInfo;
 import com.centit.framework.model.basedata.IUserInfo;
+import com.centit.framework.security.model.CentitUserDetails;
 import com.weltario.framework.cas.support.GlobalSession;
 import com.weltario.framework.exception.UserInfoException;
 
@@ -52,7 +53,7 @@ public class PlatformAPI {
      * @return 操作列表
      */
     public static List<? extends IOptInfo> getCurrentUserOpts() {
-        // Throws NullPointerException when nobody is logged in, since getLoginUser is dereferenced
+        // Throws NullPointerException when nobody is logged in, since the current user is dereferenced
         // without a check.
         String userCode = getCurrentLoginUser().getUserCode();
         // The menu tree is rooted at the configured ip.topoptid value, so only menus under that
@@ -184,9 +185,9 @@ public class PlatformAPI {
      * @return IUserInfo userCode/userName/userType/regEmail/bindCellPhone
      */
     public static IUserInfo getCurrentLoginUser() {
-        // Any null along this chain raises NullPointerException rather than returning null, so the
-        // null branch in changeUserPassword only covers a login user whose user info is null.
-        return WebOptUtils.getLoginUser().getUserInfo();
+        // Null when nobody is logged in, so changeUserPassword answers error 1002.
+        CentitUserDetails loginUser = WebOptUtils.getLoginUser();
+        return loginUser == null ? null : loginUser.getUserInfo();
     }
 
     /**

@@ -71,15 +71,17 @@ public class LoginSucessCallback extends SavedRequestAwareAuthenticationSuccessH
 			}
 			globalSession.putAttribute("ip", ip);
 			globalSession.putAttribute("mac", mac);
-			ud.setLoginIp(ip);
+			if (ip != null) {
+				ud.setLoginIp(ip);
+			}
 		}
 
 		if (Boolean.parseBoolean(PlatformAPI.getSysConfigValue("cas.login.support"))) {
 			super.onAuthenticationSuccess(request, response, authentication);
 		} else {
 			SavedRequest savedRequest = requestCache.getRequest(request, response);
-			PrintWriter out = response.getWriter();
 			response.setContentType("text/html;charset=UTF-8");
+			PrintWriter out = response.getWriter();
 			clearAuthenticationAttributes(request);
 			if (savedRequest != null) {
 				String targetUrl = savedRequest.getRedirectUrl();

@@ -19,6 +19,9 @@ public class ConsoleMessageSender implements MessageSender {
         String[] receivers = receiver.split(",");
         StringBuilder receiverName = new StringBuilder();
         for (String userCode : receivers) {
+            if (receiverName.length() > 0) {
+                receiverName.append(",");
+            }
             receiverName.append(CodeRepositoryUtil.getUserInfoByCode(userCode).getUserName());
         }
         logger.info(String.format("%s给%s发了一条%s:\n"

@@ -46,11 +46,11 @@ public class SystemConfigServiceImpl implements ISystemConfigService {
                 logger.info("增加允许放行的URL：" + JSON.toJSONString(urls));
             }
         } catch (NoSuchFieldException e) {
-            if (logger.isInfoEnabled()) {
+            if (logger.isErrorEnabled()) {
                 logger.error("没有找到该字段", e);
             }
         } catch (IllegalAccessException e) {
-            if (logger.isInfoEnabled()) {
+            if (logger.isErrorEnabled()) {
                 logger.error("非法访问字段", e);
             }
         }
