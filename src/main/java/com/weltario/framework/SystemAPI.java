@@ -18,7 +18,7 @@ public class SystemAPI {
      */
     private static Logger logger = LoggerFactory.getLogger(SystemAPI.class);
 
-    private static final String ENCODEING = "UTF-8";
+    private static final String ENCODING = "UTF-8";
 
     /**
      * 缓存
@@ -42,7 +42,7 @@ public class SystemAPI {
                 // Decoding turns URL escapes from getResource back into plain characters, e.g. %20
                 // into a space; on IOException rootPath stays null and is retried on the next
                 // call.
-                rootPath = URLDecoder.decode(path, ENCODEING);
+                rootPath = URLDecoder.decode(path, ENCODING);
             } catch (IOException e) {
                 logger.error("获取根路径异常", e);
             }

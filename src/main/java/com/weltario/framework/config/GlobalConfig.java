@@ -5,10 +5,10 @@ import com.weltario.framework.PlatformAPI;
 public class GlobalConfig {
     private GlobalConfig() {}
 
-    private final static Integer ONE_MINITE = 60000;
+    private final static Integer ONE_MINUTE = 60000;
     private static Boolean securityOpen = true;
     private static Boolean debugModeOpen = false;
-    private static Integer defaultExecuteTime = ONE_MINITE;
+    private static Integer defaultExecuteTime = ONE_MINUTE;
     private static Integer minExecuteTime = defaultExecuteTime;
 
     public static boolean isSecurityOpen() {

@@ -21,11 +21,11 @@ public class SystemConfigController {
         try {
             Method[] methods = clazz.getDeclaredMethods();
             String funcName = String.format("set%s", upperCase(key));
-            for (Method medthod : methods) {
-                if (funcName.equals(medthod.getName())) {
-                    Class<?>[] paramTypes = medthod.getParameterTypes();
+            for (Method method : methods) {
+                if (funcName.equals(method.getName())) {
+                    Class<?>[] paramTypes = method.getParameterTypes();
                     if (paramTypes != null && paramTypes.length > 0) {
-                        medthod.invoke(clazz, ConvertUtils.convert(value, paramTypes[0]));
+                        method.invoke(clazz, ConvertUtils.convert(value, paramTypes[0]));
                         return;
                     }
                 }
