@@ -356,7 +356,7 @@ public class PlatformAPI {
     public static GlobalSession getGlobalSession(HttpSession session) {
         // Returns null when the session has no global session attribute; a null session throws
         // NullPointerException.
-        return ((GlobalSession) session.getAttribute(GlobalSession.GLOBAL_SESSION_KEY));
+        return (GlobalSession) session.getAttribute(GlobalSession.GLOBAL_SESSION_KEY);
     }
 
 

@@ -44,6 +44,6 @@ public class GlobalConfig {
     }
 
     static {
-        securityOpen = "false".equals(PlatformAPI.getSysConfigValue("spring.security.open")) ? true : false;
+        securityOpen = "false".equals(PlatformAPI.getSysConfigValue("spring.security.open"));
     }
 }

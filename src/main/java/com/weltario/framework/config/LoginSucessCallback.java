@@ -40,7 +40,7 @@ public class LoginSucessCallback extends SavedRequestAwareAuthenticationSuccessH
 		ud.setActiveTime(DatetimeOpt.currentUtilDate());
 		request.getSession().setAttribute("currentUserInfo", ud);
 		Map<String, Object> map = casAuthenticationToken.getAssertion().getPrincipal().getAttributes();
-		List<String> bdpAttr = ((LinkedList<String>) map.get("bdpAttr"));
+		List<String> bdpAttr = (LinkedList<String>) map.get("bdpAttr");
 		if (bdpAttr != null && !bdpAttr.isEmpty()) {
 			Iterator<String> it = bdpAttr.iterator();
 			GlobalSession globalSession = new GlobalSession("");
@@ -57,7 +57,7 @@ public class LoginSucessCallback extends SavedRequestAwareAuthenticationSuccessH
 				switch(key) {
 					case "bdpToken" :
 						globalSession = new GlobalSession(value);
-						request.getSession().setAttribute("globalSessionKey", globalSession);
+						request.getSession().setAttribute(GlobalSession.GLOBAL_SESSION_KEY, globalSession);
 						break;
 					case "ip" :
 						ip = value;

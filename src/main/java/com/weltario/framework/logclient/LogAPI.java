@@ -98,11 +98,11 @@ public class LogAPI {
                 moduleName,
                 operateType,
                 operateTime,
-                StringUtils.isNotBlank(ip) ? ip : globalSession.getAttribute("ip") != null ? globalSession.getAttribute("ip").toString() : null,
-                StringUtils.isNotBlank(mac) ? mac : globalSession.getAttribute("mac") != null ? globalSession.getAttribute("mac").toString() : null,
+                StringUtils.isNotBlank(ip) ? ip : globalSession.getAttribute("ip"),
+                StringUtils.isNotBlank(mac) ? mac : globalSession.getAttribute("mac"),
                 detail,
-                StringUtils.isNotBlank(caseId) ? caseId : globalSession.getAttribute("caseId") != null ? globalSession.getAttribute("caseId").toString() : null,
-                StringUtils.isNotBlank(meanId) ? meanId : globalSession.getAttribute("methodId") != null ? globalSession.getAttribute("methodId").toString() : null);
+                StringUtils.isNotBlank(caseId) ? caseId : globalSession.getAttribute("caseId"),
+                StringUtils.isNotBlank(meanId) ? meanId : globalSession.getAttribute("methodId"));
         logBean.setRemark(remark);
         logBean.setCondition(condition);
         logBean.setOperateUrl(operateUrl);

@@ -153,7 +153,7 @@ public class MenuService {
     private void parseData(XmlBean config) {
         MenuWrapper wrapper = config.getMenuWrapper();
         if(wrapper != null){
-            List<Menu> allMenus = config.getMenuWrapper().getMenus();
+            List<Menu> allMenus = wrapper.getMenus();
             getAllMenus(allMenus,config.getParent());
         }
     }
